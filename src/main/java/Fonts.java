@@ -1,0 +1,59 @@
+import javax.microedition.lcdui.Font;
+
+public interface Fonts
+{
+    int[] palette = 
+    {
+        0x00fbffe5, 
+        0xe39229, 
+        0xc4cc83, 
+        0x533600, 
+    };
+    
+    
+    Font largeFont = initLargeFont();
+    /**
+     * Declared before tinyFont, because initTinyFont returns this field and interface fields
+     * initialise in order.
+     */
+    Font smallFont = Font.getFont( Font.FACE_SYSTEM,
+                                   Font.STYLE_PLAIN,
+                                   Font.SIZE_MEDIUM );
+    Font tinyFont = initTinyFont();
+
+    static Font initLargeFont()
+    {
+        int[] styles = { 4, 2 };
+        
+        int[] sizes = { 0, 1 };
+
+        int[] keys = 
+        { 
+            -6,
+            -7,
+            0, 
+        };
+        
+        return( Font.getFont( Font.FACE_PROPORTIONAL,
+                              Font.STYLE_BOLD,
+                              Font.SIZE_LARGE ) );
+    }
+
+    static Font initTinyFont()
+    {
+         
+        Font.getFont( Font.FACE_SYSTEM,
+                                 Font.STYLE_BOLD,
+                                 Font.SIZE_LARGE );
+        
+        Font.getFont( Font.FACE_PROPORTIONAL,
+                    Font.STYLE_PLAIN,
+                    Font.SIZE_SMALL );
+        // Returns the shared medium font. The two lookups above are not kept.
+        return( smallFont );
+           
+    }
+    
+    
+    
+}
