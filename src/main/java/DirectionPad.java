@@ -182,12 +182,13 @@ public final class DirectionPad extends Widget
         savedRow   = state.columns;
         savedCol   = state.rows;
 
-        // Post-decrement from 2 shows the hint on the first two displays only.
-        if( repeatBudget -- > 0 )
-            pendingReset = true;
-
         hintPanel.onShow();
         applyMove();
+
+        // Post-decrement from 2 shows the hint on the first two displays only. Set after
+        // applyMove, whose handleKey would clear it at once.
+        if( repeatBudget -- > 0 )
+            pendingReset = true;
 
         setColor( 8, board.colors[8] );
         invalidate( 2 );
