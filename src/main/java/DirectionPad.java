@@ -1,3 +1,4 @@
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 
 public final class DirectionPad extends Widget
@@ -7,16 +8,16 @@ public final class DirectionPad extends Widget
     Board      board;
     Widget     hintPanel;
     
-    int        repeatBudget;
-    boolean    pendingReset;
-    boolean    savedFlag;
-    int        savedRow;
-    int        savedCol;
+    int        hintShowsLeft;
+    boolean    hintShowing;
+    boolean    savedPaused;
+    int        savedColumns;
+    int        savedRows;
 
     public DirectionPad()
     {
-        state        = App.game;
-        repeatBudget = 2;
+        state         = App.game;
+        hintShowsLeft = 2;
 
         setCommands( 0, 1 );
         
@@ -24,7 +25,7 @@ public final class DirectionPad extends Widget
         arrows    = new ArrowHints( 10 );
     }
 
-    final boolean handleKey( int keyCode )
+    final boolean handleKey( int action )
     {
         boolean handled;
 
@@ -32,16 +33,16 @@ public final class DirectionPad extends Widget
 
         // The first key after onShow only clears the hint and is otherwise swallowed, except 1000,
         // which still runs.
-        if( pendingReset )
+        if( hintShowing )
         {
-            pendingReset = false;
-            if( handled = (keyCode != 1000) )
-                keyCode = 0;
+            hintShowing = false;
+            if( handled = (action != 1000) )
+                action = 0;
         }
 
-        switch( keyCode )
+        switch( action )
         {
-            case 1:                          /* UP */
+            case Canvas.UP:
                 // Rows and columns never go below 3 or above the board's maxima.
                 if( state.rows > 3 )
                 {
@@ -51,7 +52,7 @@ public final class DirectionPad extends Widget
                 }
                 break;
 
-            case 2:                          /* LEFT */
+            case Canvas.LEFT:
                 if( state.columns > 3 )
                 {
                     state.columns --;
@@ -60,7 +61,7 @@ public final class DirectionPad extends Widget
                 }
                 break;
 
-            case 5:                          /* RIGHT */
+            case Canvas.RIGHT:
                 if( state.columns < board.maxColumns )
                 {
                     state.columns ++;
@@ -69,7 +70,7 @@ public final class DirectionPad extends Widget
                 }
                 break;
 
-            case 6:                          /* DOWN */
+            case Canvas.DOWN:
                 if( state.rows < board.maxRows )
                 {
                     state.rows ++;
@@ -78,14 +79,13 @@ public final class DirectionPad extends Widget
                 }
                 break;
 
-            // savedRow holds the column count and savedCol the row count, as onShow stores them.
             // Falls through so the pause flag is restored too.
             case 1000:
-                state.columns = savedRow;
-                state.rows = savedCol;
+                state.columns = savedColumns;
+                state.rows = savedRows;
 
-            case 8:                          /* FIRE */
-                state.paused = savedFlag;
+            case Canvas.FIRE:
+                state.paused = savedPaused;
                 break;
         }
         
@@ -110,8 +110,8 @@ public final class DirectionPad extends Widget
 
     final void paintOverlay( Graphics g, int w, int h )
     {
-        int boardX;
-        int boardY;
+        int boardRight;
+        int boardBottom;
         int halfAW;
         int halfAH;
 
@@ -123,8 +123,8 @@ public final class DirectionPad extends Widget
 
         board.paintOverlay( g, w, h );
 
-        boardX = board.originX + (board.columns * board.cellWidth) - g.getTranslateX() +2;
-        boardY = board.originY + (board.rows * board.cellHeight) - g.getTranslateY() +2;
+        boardRight = board.originX + (board.columns * board.cellWidth) - g.getTranslateX() +2;
+        boardBottom = board.originY + (board.rows * board.cellHeight) - g.getTranslateY() +2;
         halfAW = (arrows.width - Fonts.palette.length) /2;
         halfAH = (arrows.height - Fonts.palette.length) /2;
 
@@ -139,9 +139,9 @@ public final class DirectionPad extends Widget
             fromY += arrows.height /2;
 
         if( state.columns > 3 )
-            drawArrow( g, boardX - halfAW, fromY, 1 );
+            drawArrow( g, boardRight - halfAW, fromY, 1 );
         if( state.columns < board.maxColumns )
-            drawArrow( g, boardX - halfAW, fromY + arrows.height, 0 );
+            drawArrow( g, boardRight - halfAW, fromY + arrows.height, 0 );
 
         if( state.rows == 3 )
             centerX -= arrows.width /2;
@@ -149,11 +149,11 @@ public final class DirectionPad extends Widget
             centerX += arrows.width /2;
 
         if( state.rows > 3 )
-            drawArrow( g, centerX, boardY - halfAH, 2 );
+            drawArrow( g, centerX, boardBottom - halfAH, 2 );
         if( state.rows < board.maxRows )
-            drawArrow( g, centerX + arrows.width, boardY - halfAH, 3 );
+            drawArrow( g, centerX + arrows.width, boardBottom - halfAH, 3 );
 
-        if( pendingReset )
+        if( hintShowing )
         {
             int cx = (board.getWidth() - hintPanel.getWidth()) /2;
             int cy = (board.getHeight() - hintPanel.getHeight()) /2;
@@ -177,18 +177,18 @@ public final class DirectionPad extends Widget
         board = state.board;
 
         // Keeps the pause flag and size so key 1000 or FIRE can put them back.
-        savedFlag  = state.paused;
+        savedPaused  = state.paused;
         state.paused = true;
-        savedRow   = state.columns;
-        savedCol   = state.rows;
+        savedColumns = state.columns;
+        savedRows    = state.rows;
 
         hintPanel.onShow();
         applyMove();
 
         // Post-decrement from 2 shows the hint on the first two displays only. Set after
         // applyMove, whose handleKey would clear it at once.
-        if( repeatBudget -- > 0 )
-            pendingReset = true;
+        if( hintShowsLeft -- > 0 )
+            hintShowing = true;
 
         setColor( 8, board.colors[8] );
         invalidate( 2 );

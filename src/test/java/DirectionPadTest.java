@@ -75,7 +75,7 @@ public class DirectionPadTest
         for( int showing = 1; showing <= 3; showing ++ )
         {
             pad.onShow();
-            assertEquals( showing <= 2, pad.pendingReset );
+            assertEquals( showing <= 2, pad.hintShowing );
 
             pad.handleKey( Canvas.RIGHT );
             assertEquals( showing <= 2 ? 3 : 4, App.game.columns );
