@@ -33,11 +33,11 @@ final public class MusicPlayer {
     }
     
     final static int toGameAction(final Canvas c, final int keyCode, final int curScreen) {
-		if (keyCode == Theme.offsets[1]) {
+		if (keyCode == Theme.softKeys[1]) {
 			return Canvas.FIRE;
 		}
 
-		if (keyCode == Theme.offsets[0] || keyCode == Theme.offsets[2]) {
+		if (keyCode == Theme.softKeys[0] || keyCode == Theme.softKeys[2]) {
 			return 1000;
 		}
 

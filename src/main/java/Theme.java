@@ -2,7 +2,7 @@ import javax.microedition.lcdui.Font;
 
 public interface Theme extends Fonts
 {
-    int[]    offsets    = { -1, -4, -12 };
+    int[]    softKeys   = { -1, -4, -12 };
     int[]    pads = { 2, 4 };
     int[]    order   = { 1, 0 };
     
