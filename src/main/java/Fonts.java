@@ -23,17 +23,6 @@ public interface Fonts
 
     static Font initLargeFont()
     {
-        int[] styles = { 4, 2 };
-        
-        int[] sizes = { 0, 1 };
-
-        int[] keys = 
-        { 
-            -6,
-            -7,
-            0, 
-        };
-        
         return( Font.getFont( Font.FACE_PROPORTIONAL,
                               Font.STYLE_BOLD,
                               Font.SIZE_LARGE ) );
@@ -41,15 +30,7 @@ public interface Fonts
 
     static Font initTinyFont()
     {
-         
-        Font.getFont( Font.FACE_SYSTEM,
-                                 Font.STYLE_BOLD,
-                                 Font.SIZE_LARGE );
-        
-        Font.getFont( Font.FACE_PROPORTIONAL,
-                    Font.STYLE_PLAIN,
-                    Font.SIZE_SMALL );
-        // Returns the shared medium font. The two lookups above are not kept.
+        // Returns the shared medium font.
         return( smallFont );
            
     }
