@@ -251,8 +251,8 @@ public final class HighScores extends Widget
             score = scoreAt( 0 );
         }
 
-        return( "&" + "Name" + "=" + toHex( name )
-                + "&" + "Score" + "=" + score );
+        return( "&Name=" + toHex( name )
+                + "&Score=" + score );
     }
 
     /* Lines: rank, selection, count, then "score name" per entry;
@@ -313,9 +313,9 @@ public final class HighScores extends Widget
                 name = name + (char) codePoint;
             }
 
-            // name is still the "" literal only when no code was appended, so an undecodable entry
+            // name is still empty only when no code was appended, so an undecodable entry
             // keeps its raw text.
-            if( name != "" )
+            if( name.length() > 0 )
                 e.put( "name", name );
         }
 
@@ -389,7 +389,7 @@ public final class HighScores extends Widget
 
         for( int i = 0; i < s.length(); i++ )
         {
-            int codePoint = (int) s.charAt(i);
+            int codePoint = s.charAt(i);
 
             // Each char becomes hex followed by '$', for example "Ab" gives "41$62$".
             hex = hex + Integer.toHexString( codePoint ) + '$';
