@@ -133,6 +133,7 @@ public class HighScoresTest
         finally
         {
             server.destroy();
+            server.waitFor();
         }
     }
 
